@@ -1,0 +1,23 @@
+// Stand-in for the Mi game centre SDK: the game's app id and key.
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiAppInfo {
+    private String appId;
+    private String appKey;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+}
