@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
      */
     protected long postDelayedTime = SdkConstants.SDK_SPLASH_DELAYED_TIME;
     private Activity mThisActivity = this;
-    private String[] checkedPermissions;
+    private String[] checkedPermissions = new String[0];
     /**
      * Must match the code checked in onRequestPermissionsResult; results with other codes are
      * ignored.
@@ -150,7 +150,8 @@ public class SplashActivity extends Activity {
         String permission = SdkConstants.SDK_PERMISSION;
         if (!TextUtils.isEmpty(permission)) {
             // The regex escape is needed because a bare "|" is alternation. "A|B" yields
-            // {"A","B"}. When the constant is empty, checkedPermissions stays null.
+            // {"A","B"}. When the constant is empty, checkedPermissions stays empty, which counts
+            // as granted.
             checkedPermissions = permission.split("\\|");
         }
 

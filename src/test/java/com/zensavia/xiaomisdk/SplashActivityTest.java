@@ -141,6 +141,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void noConfiguredPermissionGoesOnToTheAgreement() {
+        SdkConstants.SDK_PERMISSION = "";
+        SplashActivity splash = launch(false);
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+        assertNotNull(agreementView("lcstv_agree"));
+    }
+
+    @Test
     public void deniedPermissionShowsThePermissionDialog() {
         SplashActivity splash = launch(false);
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
