@@ -90,16 +90,16 @@ public class XIAOMISDKUserPlugin implements IUserPlugin {
         SdkLogUtils.i(LOG_TAG, "isSupportMethod " + methodName);
         final Method[] methods = this.getClass().getMethods();
 
-        boolean isSubmitRoleInfo = false;
+        boolean isSupport = false;
 
         for (Method method : methods) {
             if (method.getName().equals(methodName)) {
-                isSubmitRoleInfo = true;
+                isSupport = true;
                 break;
             }
         }
 
-        return isSubmitRoleInfo;
+        return isSupport;
     }
 
     @Override
