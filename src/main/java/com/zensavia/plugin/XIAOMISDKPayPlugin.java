@@ -86,10 +86,8 @@ public class XIAOMISDKPayPlugin implements IPayPlugin {
         SdkLogUtils.i(LOG_TAG, "invokeMethod " + methodName);
         Object result = null;
         try {
-            Class[] paramTypes = {CustomData.class};
-            Method method = getClass().getMethod(methodName, paramTypes);
-            Object[] params = {customData};
-            result = method.invoke(this, params);
+            Method method = getClass().getMethod(methodName, CustomData.class);
+            result = method.invoke(this, customData);
         } catch (Exception e) {
             SdkLogUtils.printStackTrace(e);
         }

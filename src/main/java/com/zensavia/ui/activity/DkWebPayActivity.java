@@ -75,10 +75,10 @@ public class DkWebPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setupUI() {
-        wv_content = (WebView) findViewById(ResourcesUtils.getIdByName(mActivity, "id", "wv_content"));
-        iv_return = (ImageView) findViewById(ResourcesUtils.getIdByName(mActivity, "id", "iv_return"));
-        iv_cancel = (ImageView) findViewById(ResourcesUtils.getIdByName(mActivity, "id", "iv_cancel"));
-        tv_title = (TextView) findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_title"));
+        wv_content = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "wv_content"));
+        iv_return = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "iv_return"));
+        iv_cancel = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "iv_cancel"));
+        tv_title = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_title"));
         setTitle("充值中心");
         iv_cancel.setOnClickListener(this);
         iv_return.setOnClickListener(this);
@@ -243,7 +243,6 @@ public class DkWebPayActivity extends BaseActivity implements View.OnClickListen
         SdkLogUtils.i(TAG, "queryOrder：" + orderId);
         LoadingDialogHelper.showLoadingDialog(mActivity, false);
         f queryHelper = f.a();
-        Activity activity = mActivity;
         i listener = new i() {
             @Override
             public void onSuccess(QueryOrderResultBean bean) {
@@ -267,7 +266,7 @@ public class DkWebPayActivity extends BaseActivity implements View.OnClickListen
         };
         queryHelper.a_12 = false;
         // query the order after a one second delay
-        SdkHandlerUtils.postDelayed(new f$2(queryHelper, activity, orderId, listener, queryHelper), 1000L);
+        SdkHandlerUtils.postDelayed(new f$2(queryHelper, mActivity, orderId, listener, queryHelper), 1000L);
     }
 
 }
